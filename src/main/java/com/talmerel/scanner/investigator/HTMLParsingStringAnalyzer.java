@@ -222,9 +222,9 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 
 				// issueNum numbers the issues on one line from 1, letting applyIgnoreIssueRule
 				// address a single issue among several.
-				if (lastLineNum != getLineNumber()) {
+				if (lastLineNum != lineNo) {
 					issueNum = 1;
-					lastLineNum = calculateIssueLine(getLineNumber(), detail);
+					lastLineNum = calculateIssueLine(lineNo, detail);
 				} else
 					issueNum++;
 
@@ -687,6 +687,15 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 	}
 
 	/**
+	 * htmlparser 2.1 cannot set null children; a node that gets none keeps its own (none, or an
+	 * empty list).
+	 */
+	private static void setChildren(Node n, NodeList children) {
+		if (children != null)
+			n.setChildren(children);
+	}
+
+	/**
 	 * Null or empty input gives null. A matched tag without children was not nested by the parser,
 	 * so siblings up to its matching end tag go too; another same-named start tag stops the
 	 * search, and then only the start tag goes.
@@ -737,7 +746,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 		NodeList rnl = new NodeList();
 		for (int i = 0; i < nv.size(); i++) {
 			Node n = nv.elementAt(i);
-			n.setChildren(removeIgnoreTags(n.getChildren()));
+			setChildren(n, removeIgnoreTags(n.getChildren()));
 			rnl.add(n);
 		}
 		return rnl;
@@ -795,7 +804,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 		NodeList rnl = new NodeList();
 		for (int i = 0; i < nv.size(); i++) {
 			Node n = nv.elementAt(i);
-			n.setChildren(removeTextNodesNotChildrenOfTagNodes(n.getChildren()));
+			setChildren(n, removeTextNodesNotChildrenOfTagNodes(n.getChildren()));
 			rnl.add(n);
 		}
 		return rnl;
@@ -1242,14 +1251,14 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 					ignoreNextLineBool = false;
 					ignoreNextLineNum = -1;
 
-					n.setChildren(children);
+					setChildren(n, children);
 					rNL.add(n);
 				}
 			} else if (ignoreBlockBool && n.toString().substring(0, 3).equalsIgnoreCase("Txt")) {
 				// Do nothing
 				// remove text from ignore blocks
 			} else {
-				n.setChildren(children);
+				setChildren(n, children);
 				rNL.add(n);
 			}
 		}
@@ -1275,7 +1284,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 					Node n2 = new TextNode(n.toHtml()); // strip tags
 					n2.setStartPosition(n.getStartPosition());
 					n2.setEndPosition(n.getStartPosition() + n2.getEndPosition());
-					n2.setChildren(null);
+					setChildren(n2, null);
 					n2.setPage(n.getPage());
 					rnl.add(n2);
 				} else {
@@ -1335,7 +1344,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 																			// tags
 						n2.setStartPosition(last.getStartPosition());
 						n2.setEndPosition(last.getStartPosition() + n2.getEndPosition());
-						n2.setChildren(null);
+						setChildren(n2, null);
 						n2.setPage(n.getPage());
 						nv.remove(n);
 						nv.remove(last);
@@ -1355,7 +1364,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 		NodeList rnl = new NodeList();
 		for (int i = 0; i < nv.size(); i++) {
 			Node n = nv.elementAt(i);
-			n.setChildren(recombineStrings(n.getChildren()));
+			setChildren(n, recombineStrings(n.getChildren()));
 			rnl.add(n);
 		}
 		return rnl;

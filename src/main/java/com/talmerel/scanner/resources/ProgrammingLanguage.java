@@ -40,9 +40,13 @@ public class ProgrammingLanguage {
 	public void setLocaleSensitive(boolean localeSensitive) { this.localeSensitive = localeSensitive; }
 	public String getStmtTerminators() { return stmtTerminators; }
 	public void setStmtTerminators(String stmtTerminators) { this.stmtTerminators = stmtTerminators; }
+	public String getStrDelimiters() { return strDelimiters; }
 	public void setStrDelimiters(String strDelimiters) { this.strDelimiters = strDelimiters; }
+	public String getCharDelimiters() { return charDelimiters; }
 	public void setCharDelimiters(String charDelimiters) { this.charDelimiters = charDelimiters; }
+	public String getLineComments() { return lineComments; }
 	public void setLineComments(String lineComments) { this.lineComments = lineComments; }
+	public String getBlockComments() { return blockComments; }
 	public void setBlockComments(String blockComments) { this.blockComments = blockComments; }
 	public MethodCallType getMethodCallType() { return methodCallType; }
 	public void setMethodCallType(MethodCallType methodCallType) { this.methodCallType = methodCallType; }

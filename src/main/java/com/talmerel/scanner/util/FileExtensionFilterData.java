@@ -5,4 +5,8 @@ package com.talmerel.scanner.util;
  */
 public class FileExtensionFilterData {
 	private String pattern;
+
+	public String getPattern() {
+		return pattern;
+	}
 }

@@ -104,4 +104,13 @@ public class ScanConfiguration {
 
 	/** endIgnoreComment, by default END_IGNORE. */
 	public String getEndIgnoreComment() { return get("endIgnoreComment", "END_IGNORE"); }
+
+	/** ignoreIssueComment: followed by n, ignores the line's n-th string; by default IGNORE_ISSUE_. */
+	public String getIgnoreIssueComment() { return get("ignoreIssueComment", "IGNORE_ISSUE_"); }
+
+	/** resolvedComment, by default RESOLVED. */
+	public String getResolvedComment() { return get("resolvedComment", "RESOLVED"); }
+
+	/** useDictionary: whether a one-word string found in the dictionary gets priority A; by default false. */
+	public boolean getUseDictionary() { return getBoolean("useDictionary"); }
 }

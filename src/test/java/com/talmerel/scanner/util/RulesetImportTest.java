@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class RulesetImportTest {
 
-	static RulesetData importExample(String name) {
+	public static RulesetData importExample(String name) {
 		XStream xstream = new XStream();
 		xstream.processAnnotations(ExportRulesetFacade.class);
 		xstream.allowTypesByWildcard(new String[] { "com.talmerel.**" });

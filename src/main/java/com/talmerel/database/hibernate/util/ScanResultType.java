@@ -7,5 +7,9 @@ public enum ScanResultType {
 	EMBEDDED_STRINGS,
 	UNSAFE_METHODS,
 	GENERAL_PATTERNS,
-	IMAGE_REFERENCES
+	IMAGE_REFERENCES;
+
+	public String getValue() {
+		return name();
+	}
 }

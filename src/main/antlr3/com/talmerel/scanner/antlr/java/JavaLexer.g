@@ -1,0 +1,36 @@
+/*
+ * Splits Java source into the tokens the string scan needs. ANTLR 3 numbers a lexer's tokens in
+ * the alphabetical order of their names from 4, so STRING_LITERAL is token type 8, the type
+ * JavaStringAnalyzer analyzes; a new rule must keep that order.
+ */
+lexer grammar JavaLexer;
+
+@header {
+package com.talmerel.scanner.antlr.java;
+
+import com.talmerel.database.hibernate.util.FileParseException;
+}
+
+@members {
+    /** A file the lexer cannot read, e.g. one with an unterminated literal, is not scanned. */
+    @Override
+    public void reportError(RecognitionException e) {
+        throw new FileParseException();
+    }
+}
+
+CHAR_LITERAL : '\'' ( '\\' . | ~('\\' | '\'' | '\r' | '\n') )* '\'' ;
+
+COMMENT : '/*' ( options {greedy=false;} : . )* '*/' ;
+
+IDENTIFIER : ('a'..'z' | 'A'..'Z' | '_' | '$' | '0'..'9' | '\u0080'..'\uFFFE')+ ;
+
+LINE_COMMENT : '//' ~('\r' | '\n')* ;
+
+STRING_LITERAL : '"' ( '\\' . | ~('\\' | '"' | '\r' | '\n') )* '"' ;
+
+SYMBOL : ~('a'..'z' | 'A'..'Z' | '_' | '$' | '0'..'9' | '\u0080'..'\uFFFE' | '"' | '\'' | '/' | ' ' | '\t' | '\r' | '\n' | '\f')
+       | '/'
+       ;
+
+WS : (' ' | '\t' | '\r' | '\n' | '\f')+ ;

@@ -1,0 +1,7 @@
+package com.talmerel.database.hibernate.util;
+
+/**
+ * A source file that cannot be parsed.
+ */
+public class FileParseException extends RuntimeException {
+}

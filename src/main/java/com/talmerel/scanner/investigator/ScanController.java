@@ -3,12 +3,16 @@ package com.talmerel.scanner.investigator;
 import com.talmerel.database.hibernate.util.ScanResultRow;
 import com.talmerel.scanner.antlr.ParsedFileInfo;
 import com.talmerel.scanner.resources.GISupportedLanguages;
+import com.talmerel.scanner.util.ExportRulesetFacade;
 import com.talmerel.scanner.util.FileExtensionFilterData;
 import com.talmerel.scanner.util.GIUtilities;
 import com.talmerel.scanner.util.GObservable;
 import com.talmerel.scanner.util.LineSeparatorRecognizer;
+import com.talmerel.scanner.util.ProjectConfiguration;
+import com.talmerel.scanner.util.RulesetData;
 import com.talmerel.scanner.util.ScanConfiguration;
 import com.talmerel.scanner.util.ScanData;
+import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -125,5 +129,50 @@ public class ScanController extends GObservable {
 		} catch (Exception e) {
 			reportStatus(file.getPath() + ": " + e, scanConfiguration.getScanName(), GObservableReportStatus.ERROR, false);
 		}
+	}
+
+	/**
+	 * java -jar scanner.jar &lt;project&gt; &lt;scan&gt; &lt;ruleset-export.xml&gt; [source path ...]: scans
+	 * the paths given, or the scan's stored source paths under the project's base path, and prints
+	 * a tab-separated line a finding, then their count.
+	 */
+	public static void main(String[] args) {
+		if (args.length < 3) {
+			System.err.println("Usage: java -jar scanner.jar <project> <scan> <ruleset-export.xml> [source path ...]");
+			System.exit(2);
+		}
+		RulesetData ruleset = null;
+		try {
+			XStream xstream = new XStream();
+			xstream.processAnnotations(ExportRulesetFacade.class);
+			xstream.allowTypesByWildcard(new String[] { "com.talmerel.**" });
+			ruleset = ((ExportRulesetFacade) xstream.fromXML(new File(args[2]))).deFacade(System.getProperty("user.name"));
+		} catch (RuntimeException e) {
+			System.err.println("Cannot read the ruleset export " + args[2] + ": " + (e.getCause() != null ? e.getCause() : e));
+			System.exit(1);
+		}
+		ProjectConfiguration project = new ProjectConfiguration(args[0]);
+		ScanConfiguration scan = project.getScan(args[1], true);
+		if (scan.getProjectProgrammingLanguage().isEmpty())
+			scan.setProjectProgrammingLanguage(ruleset.getLanguage());
+		ScanData data = new ScanData();
+		data.setScanName(args[1]);
+		data.setBaseDirectory(project.getBasePath());
+		data.setRulesetData(ruleset);
+		String[] paths = scan.getSourcePaths();
+		if (args.length > 3) {
+			paths = Arrays.copyOfRange(args, 3, args.length);
+			for (int i = 0; i < paths.length; i++)
+				paths[i] = new File(paths[i]).getAbsolutePath();
+		}
+		data.setSourcePaths(paths);
+		ScanController controller = new ScanController(scan, data);
+		controller.addObserver((status, message) -> System.err.println(status + ": " + message));
+		List<ScanResultRow> results = controller.scan();
+		for (ScanResultRow r : results)
+			System.out.println(String.join("\t", r.getFile(), String.valueOf(r.getLineNum()), r.getResultType(), r.getStatus(),
+					String.valueOf(r.getPriority()), GIUtilities.normalizeWhitespace(r.getDetail()),
+					r.getFilterReason() == null ? "" : r.getFilterReason()));
+		System.out.println(results.size() + " findings");
 	}
 }

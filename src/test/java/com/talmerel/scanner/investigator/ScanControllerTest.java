@@ -12,7 +12,9 @@ import com.talmerel.scanner.util.RulesetImportTest;
 import com.talmerel.scanner.util.ScanConfiguration;
 import com.talmerel.scanner.util.ScanData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,5 +181,22 @@ public class ScanControllerTest {
 				"3 active PRIORITY_B Thanks null",
 				"3 active PRIORITY_B Profile null"),
 				rows(controller.getResults(), "EMBEDDED_STRINGS"));
+	}
+
+	@Test
+	public void mainScansTheGivenPathsAndPrintsEachFindingAndTheCount() throws Exception {
+		File source = write("app/Hello.java", "class Hello {", "  String t = \"Welcome home\";",
+				"  String u(String s) { return s.toUpperCase(); }", "}");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			ScanController.main(new String[] { "nowhere", "main", "java-ruleset.xml", source.getParent() });
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(source.getPath() + "\t2\tEMBEDDED_STRINGS\tactive\tPRIORITY_A\t\"Welcome home\"\t\n"
+				+ source.getPath() + "\t3\tUNSAFE_METHODS\tactive\tPRIORITY_A\ttoUpperCase\tCase conversion\n"
+				+ "2 findings\n", printed.toString("UTF-8"));
 	}
 }

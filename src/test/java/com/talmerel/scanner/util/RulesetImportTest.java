@@ -19,7 +19,7 @@ public class RulesetImportTest {
 		XStream xstream = new XStream();
 		xstream.processAnnotations(ExportRulesetFacade.class);
 		xstream.allowTypesByWildcard(new String[] { "com.talmerel.**" });
-		ExportRulesetFacade erf = (ExportRulesetFacade) xstream.fromXML(new File("examples", name));
+		ExportRulesetFacade erf = (ExportRulesetFacade) xstream.fromXML(new File(name));
 		return erf.deFacade("tester");
 	}
 

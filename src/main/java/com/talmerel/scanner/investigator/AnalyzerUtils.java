@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AnalyzerUtils {
 
-	private static String profile(String value) {
+	private static String orEmpty(String value) {
 		return value == null ? "" : value;
 	}
 
@@ -24,7 +24,7 @@ public class AnalyzerUtils {
 
 	private static String getTerminators(String language) {
 		ProgrammingLanguage pl = GISupportedLanguages.getLanguage(language);
-		return pl == null ? "" : profile(pl.getStmtTerminators());
+		return pl == null ? "" : orEmpty(pl.getStmtTerminators());
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class AnalyzerUtils {
 	 */
 	public static String getStringDelimiters(String language) {
 		ProgrammingLanguage pl = GISupportedLanguages.getLanguage(language);
-		return pl == null ? "" : profile(pl.getStrDelimiters()) + profile(pl.getCharDelimiters());
+		return pl == null ? "" : orEmpty(pl.getStrDelimiters()) + orEmpty(pl.getCharDelimiters());
 	}
 
 	/**
@@ -65,8 +65,8 @@ public class AnalyzerUtils {
 	 */
 	public static List<int[]> getCommentList(String buffer, String language) {
 		ProgrammingLanguage pl = GISupportedLanguages.getLanguage(language);
-		String[] lineMarkers = pl == null ? new String[0] : profile(pl.getLineComments()).split("\\s+");
-		String[] blockMarkers = pl == null ? new String[0] : profile(pl.getBlockComments()).split("\\s+");
+		String[] lineMarkers = pl == null ? new String[0] : orEmpty(pl.getLineComments()).split("\\s+");
+		String[] blockMarkers = pl == null ? new String[0] : orEmpty(pl.getBlockComments()).split("\\s+");
 		String delimiters = getStringDelimiters(language);
 		List<int[]> comments = new ArrayList<int[]>();
 		char open = 0;

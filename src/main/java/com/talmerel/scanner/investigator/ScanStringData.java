@@ -5,6 +5,7 @@ import com.talmerel.database.hibernate.util.ScanStatusType;
 import com.talmerel.scanner.antlr.EmbeddedStringToken;
 import com.talmerel.scanner.antlr.ParsedFileInfo;
 import com.talmerel.scanner.dictionary.StringSearcher;
+import com.talmerel.scanner.resources.GIResourceKey;
 import com.talmerel.scanner.util.ScanData;
 
 import java.util.Collection;
@@ -45,10 +46,6 @@ public class ScanStringData {
 			type = ScanStatusType.ACTIVE;
 			filterReason = null;
 		}
-	}
-
-	static String stripQuotes(String text) {
-		return text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length() - 1) : text;
 	}
 
 	private static ScanData scanData(StringAnalyzer analyzer) {
@@ -114,7 +111,7 @@ public class ScanStringData {
 	 * dictionary and finds the word there.
 	 */
 	public static void calculatePriority(StringAnalyzer analyzer, ScanStringData data, String text, boolean useDictionary, StringSearcher dictionaryReader) {
-		String s = stripQuotes(text).trim();
+		String s = GIResourceKey.stripQuotes(text).trim();
 		if (!LETTER.matcher(s).find())
 			data.priority = ScanPriorityType.PRIORITY_C;
 		else if (s.split("\\s+").length > 1)
@@ -128,7 +125,7 @@ public class ScanStringData {
 
 	public static void applyFilterLiteralRule(StringAnalyzer analyzer, ScanStringData data, String text) {
 		for (Map.Entry<String, Pattern> filter : analyzer.m_stringFilterPatterns.entrySet()) {
-			if (filter.getValue().matcher(stripQuotes(text)).find()) {
+			if (filter.getValue().matcher(GIResourceKey.stripQuotes(text)).find()) {
 				data.filter(filter.getKey());
 				return;
 			}
@@ -139,7 +136,7 @@ public class ScanStringData {
 	 * patterns: the content patterns to try, or null for the ruleset's string retention patterns.
 	 */
 	public static void applyRetainLiteralRule(StringAnalyzer analyzer, ScanStringData data, String text, Vector<String> patterns) {
-		data.retain(match(analyzer, patterns != null ? patterns : scanData(analyzer).getStringRetentionPatterns(), stripQuotes(text)));
+		data.retain(match(analyzer, patterns != null ? patterns : scanData(analyzer).getStringRetentionPatterns(), GIResourceKey.stripQuotes(text)));
 	}
 
 	public static void applyFilterStringOperandRule(StringAnalyzer analyzer, ScanStringData data, String buffer, int pos) {

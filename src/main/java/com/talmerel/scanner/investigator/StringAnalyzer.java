@@ -1,6 +1,7 @@
 package com.talmerel.scanner.investigator;
 
 import com.talmerel.scanner.dictionary.StringSearcher;
+import com.talmerel.scanner.resources.GIResourceKey;
 import com.talmerel.scanner.util.GObservable;
 import com.talmerel.scanner.util.LineSeparatorInfo;
 import com.talmerel.scanner.util.LineSeparatorRecognizer;
@@ -51,7 +52,7 @@ public abstract class StringAnalyzer extends Analyzer {
 	 * Strips the literal's quotes; a literal holding only whitespace is empty too.
 	 */
 	public boolean isStringEmpty(String theString) {
-		return ScanStringData.stripQuotes(theString).trim().isEmpty();
+		return GIResourceKey.stripQuotes(theString).trim().isEmpty();
 	}
 
 	public File getCurrentFile() {

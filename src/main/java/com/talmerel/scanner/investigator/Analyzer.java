@@ -75,14 +75,28 @@ public abstract class Analyzer {
 	}
 
 	/**
-	 * Whether the scan's comment markers exclude the text at start: the ignore-next-line marker on
-	 * the line before, or an ignore block opened before start and not closed since.
+	 * Whether the scan's comment markers exclude the text at start: the ignore-next-line marker in
+	 * a comment on the line before, or an ignore block opened in a comment before start and not
+	 * closed in a comment since.
 	 */
 	public boolean ignoreError(LineSeparatorInfo[] lineList, String buffer, String theLine, int start, List<int[]> commentList) {
-		if (LineSeparatorRecognizer.getPreviousLine(lineList, buffer, start).contains(m_config.getIgnoreNextLineComment()))
+		int line = LineSeparatorRecognizer.getLineNumberFromIndex(lineList, start);
+		if (lastMarkerInComment(buffer, m_config.getIgnoreNextLineComment(), LineSeparatorRecognizer.getStartOfLineFromLine(lineList, line - 1),
+				LineSeparatorRecognizer.getStartOfLineFromLine(lineList, line), commentList) >= 0)
 			return true;
-		String before = buffer.substring(0, start);
-		return before.lastIndexOf(m_config.getStartIgnoreComment()) > before.lastIndexOf(m_config.getEndIgnoreComment());
+		return lastMarkerInComment(buffer, m_config.getStartIgnoreComment(), 0, start, commentList)
+				> lastMarkerInComment(buffer, m_config.getEndIgnoreComment(), 0, start, commentList);
+	}
+
+	/**
+	 * The index of the last marker that lies in a comment between from and to, or -1.
+	 */
+	private int lastMarkerInComment(String buffer, String marker, int from, int to, List<int[]> commentList) {
+		for (int i = buffer.lastIndexOf(marker, to - marker.length()); i >= from; i = buffer.lastIndexOf(marker, i - 1)) {
+			if (isComment(i, commentList))
+				return i;
+		}
+		return -1;
 	}
 
 	public boolean isComment(int start, List<int[]> commentList) {

@@ -213,8 +213,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 					continue;
 				}
 
-				ScanStringData.applyCheckResolvedRule(this, scanData, theLine, lineStartChar + startChar, lineStartChar
-						+ startChar + detail.length());
+				ScanStringData.applyCheckResolvedRule(this, scanData, theLine, startChar, startChar + detail.length());
 
 				// if retain string, set status accordingly
 				ScanStringData.applyRetainLiteralRule(this, scanData, text, null);

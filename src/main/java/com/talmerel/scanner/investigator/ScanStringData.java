@@ -96,11 +96,12 @@ public class ScanStringData {
 	}
 
 	/**
-	 * A line holding the scan's resolved marker makes its string resolved.
+	 * A line holding the scan's resolved marker outside the string, from start to end in the line,
+	 * makes its string resolved.
 	 */
 	public static void applyCheckResolvedRule(StringAnalyzer analyzer, ScanStringData data, String line, int start, int end) {
 		String marker = analyzer.m_config.getResolvedComment();
-		if (line.contains(marker)) {
+		if ((line.substring(0, start) + line.substring(Math.min(end, line.length()))).contains(marker)) {
 			data.type = ScanStatusType.RESOLVED;
 			data.filterReason = marker;
 		}

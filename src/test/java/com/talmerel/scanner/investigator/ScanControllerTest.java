@@ -100,6 +100,16 @@ public class ScanControllerTest {
 	}
 
 	@Test
+	public void markerWordsInJavaStringsHideAndResolveNothing() throws Exception {
+		ScanController controller = controller(RulesetImportTest.importExample("java-ruleset.xml"));
+		controller.scanFile(write("M.java", "class M {", "  String a = \"BEGIN_IGNORE IGNORE_NEXT_LINE\";",
+				"  String b = \"Shown\";", "  String c = \"Ticket RESOLVED\";", "}"));
+		assertEquals(Arrays.asList("2 active PRIORITY_A \"BEGIN_IGNORE IGNORE_NEXT_LINE\" null",
+				"3 active PRIORITY_B \"Shown\" null", "4 active PRIORITY_A \"Ticket RESOLVED\" null"),
+				rows(controller.getResults(), "EMBEDDED_STRINGS"));
+	}
+
+	@Test
 	public void dictionaryWordsGetPriorityA() throws Exception {
 		TestDatabase.execute("MERGE INTO scans VALUES ('test', 'dictionary')");
 		TestDatabase.scanSetting("test", "dictionary", "useDictionary", "true");

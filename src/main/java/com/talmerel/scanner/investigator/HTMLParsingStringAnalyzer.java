@@ -686,15 +686,6 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 	}
 
 	/**
-	 * htmlparser 2.1 cannot set null children; a node that gets none keeps its own (none, or an
-	 * empty list).
-	 */
-	private static void setChildren(Node n, NodeList children) {
-		if (children != null)
-			n.setChildren(children);
-	}
-
-	/**
 	 * Null or empty input gives null. A matched tag without children was not nested by the parser,
 	 * so siblings up to its matching end tag go too; another same-named start tag stops the
 	 * search, and then only the start tag goes.
@@ -745,7 +736,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 		NodeList rnl = new NodeList();
 		for (int i = 0; i < nv.size(); i++) {
 			Node n = nv.elementAt(i);
-			setChildren(n, removeIgnoreTags(n.getChildren()));
+			n.setChildren(removeIgnoreTags(n.getChildren()));
 			rnl.add(n);
 		}
 		return rnl;
@@ -803,7 +794,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 		NodeList rnl = new NodeList();
 		for (int i = 0; i < nv.size(); i++) {
 			Node n = nv.elementAt(i);
-			setChildren(n, removeTextNodesNotChildrenOfTagNodes(n.getChildren()));
+			n.setChildren(removeTextNodesNotChildrenOfTagNodes(n.getChildren()));
 			rnl.add(n);
 		}
 		return rnl;
@@ -1250,14 +1241,14 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 					ignoreNextLineBool = false;
 					ignoreNextLineNum = -1;
 
-					setChildren(n, children);
+					n.setChildren(children);
 					rNL.add(n);
 				}
 			} else if (ignoreBlockBool && n.toString().substring(0, 3).equalsIgnoreCase("Txt")) {
 				// Do nothing
 				// remove text from ignore blocks
 			} else {
-				setChildren(n, children);
+				n.setChildren(children);
 				rNL.add(n);
 			}
 		}
@@ -1283,7 +1274,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 					Node n2 = new TextNode(n.toHtml()); // strip tags
 					n2.setStartPosition(n.getStartPosition());
 					n2.setEndPosition(n.getStartPosition() + n2.getEndPosition());
-					setChildren(n2, null);
+					n2.setChildren(null);
 					n2.setPage(n.getPage());
 					rnl.add(n2);
 				} else {
@@ -1343,7 +1334,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 																			// tags
 						n2.setStartPosition(last.getStartPosition());
 						n2.setEndPosition(last.getStartPosition() + n2.getEndPosition());
-						setChildren(n2, null);
+						n2.setChildren(null);
 						n2.setPage(n.getPage());
 						nv.remove(n);
 						nv.remove(last);
@@ -1363,7 +1354,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 		NodeList rnl = new NodeList();
 		for (int i = 0; i < nv.size(); i++) {
 			Node n = nv.elementAt(i);
-			setChildren(n, recombineStrings(n.getChildren()));
+			n.setChildren(recombineStrings(n.getChildren()));
 			rnl.add(n);
 		}
 		return rnl;

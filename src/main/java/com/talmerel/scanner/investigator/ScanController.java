@@ -104,7 +104,7 @@ public class ScanController extends GObservable {
 
 	/**
 	 * Reads the file in the scan's source encoding and runs the analyzers of the ruleset's
-	 * language on it; a file that fails is reported as an error.
+	 * language on it, unless the scan is stopped; a file that fails is reported as an error.
 	 */
 	public void scanFile(File file) {
 		String language = scanData.getProgrammingLanguage();
@@ -117,6 +117,8 @@ public class ScanController extends GObservable {
 			if (GISupportedLanguages.isLocaleSensitiveMethodSupported(language))
 				analyzers.add(new MethodAnalyzer(this));
 		}
+		if (stopScan)
+			return;
 		currentFile = file;
 		try {
 			String buffer = new String(Files.readAllBytes(file.toPath()), scanConfiguration.getSourceEncoding());

@@ -156,6 +156,16 @@ public class ScanControllerTest {
 	}
 
 	@Test
+	public void scanStoppedWhileItsAnalyzersAreMadeAnalyzesNoFile() throws Exception {
+		RulesetData rsd = RulesetImportTest.importExample("html-ruleset.xml");
+		rsd.getStringLiteralFilters().get(0).setPattern("([");
+		ScanController controller = controller(rsd);
+		controller.scanFile(write("p.html", "<p>Hello there</p>"));
+		assertTrue(controller.getResults().isEmpty());
+		assertEquals(GObservableReportStatus.FATAL, statuses.get(statuses.size() - 1));
+	}
+
+	@Test
 	public void scanWalksThePathsForListedUnfilteredExtensions() throws Exception {
 		ScanController controller = controller(RulesetImportTest.importExample("java-ruleset.xml"));
 		write("src/D.java", "class D { String s = \"Hello\"; }");

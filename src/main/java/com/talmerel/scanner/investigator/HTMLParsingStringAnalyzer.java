@@ -42,7 +42,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 			SERVER_SCRIPT_MARKER_CHR });
 
 	/** word composed of all "word" characters, possibly separated with dots */
-	private final static String VWORD = "\\w+[\\.\\w+]*";
+	private final static String VWORD = "\\w+(?:\\.\\w+)*";
 	/**
 	 * a dot, possibly surrounded by white space, preceding a word composed of
 	 * all "word" characters
@@ -72,8 +72,8 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 	private final static String VPARENS = VWORD + "\\s*" + MPARENS + "(" + DOTWORD + "\\s*" + MPARENS2 + ")*";
 
 	/**
-	 * These flags are instance fields that analyzeType does not reset, so an open ignore block or
-	 * pending next-line ignore carries into the next buffer.
+	 * These flags are instance fields that analyzeType resets, so an open ignore block or pending
+	 * next-line ignore does not carry into the next buffer.
 	 */
 	private int ignoreNextLineNum = -1;
 	private boolean ignoreNextLineBool = false;
@@ -112,6 +112,9 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 	@Override
 	public void analyzeType(AnalyzerInfo info) throws Exception {
 		hasError = false;
+		ignoreNextLineNum = -1;
+		ignoreNextLineBool = false;
+		ignoreBlockBool = false;
 		m_currentLine = info.getLine();
 		m_currentStartLineIndex = 0;
 
@@ -269,7 +272,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 
 	/**
 	 * startIndex must be below buffer.length(). Scans backwards, inclusive, and returns the index
-	 * after the separator found, or 0 when it is at index 0.
+	 * after the separator found.
 	 */
 	private int getLineStart(String buffer, int startIndex) {
 		String charsBeforePattern = buffer.substring(0, startIndex);
@@ -279,7 +282,7 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 				continue;
 			}
 
-			return (i == 0) ? 0 : i + 1;
+			return i + 1;
 		}
 
 		Matcher enumMatches = LineSeparatorRecognizer.getLineMatcher(charsBeforePattern);
@@ -1447,7 +1450,9 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 		if (nl.size() <= 0)
 			return nl;
 
-		SimpleNodeIterator sni = nl.elements();
+		NodeList copy = new NodeList(); // iterated, so a removal from nl skips no node
+		copy.add(nl);
+		SimpleNodeIterator sni = copy.elements();
 		Node n = sni.nextNode();
 		int lastLn = n.getPage().row(n.getStartPosition());
 		String lastStr = n.getText();
@@ -1468,11 +1473,11 @@ public class HTMLParsingStringAnalyzer extends StringAnalyzer {
 	}
 
 	/**
-	 * ".*" is greedy within a line: "a &amp; b; c" becomes "a  c".
+	 * Drops tags and character entities: "a &amp; b; c" becomes "a  b; c".
 	 */
 	private String removeHtml(String s) {
 		s = s.replaceAll("<[^<>]+>", "");
-		s = s.replaceAll("&.*;", "");
+		s = s.replaceAll("&#?\\w+;", "");
 
 		return s;
 	}

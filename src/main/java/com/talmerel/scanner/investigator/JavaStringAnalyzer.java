@@ -21,7 +21,7 @@ import org.antlr.runtime.Token;
 public class JavaStringAnalyzer extends StringAnalyzer
 {
      /**
-      * Set only when the file name ends in ".java"; when set, reported offsets have the
+      * True only when the current file name ends in ".java"; then reported offsets have the
       * file-content offset subtracted.
       */
      private boolean isJavaFile = false;
@@ -70,10 +70,7 @@ public class JavaStringAnalyzer extends StringAnalyzer
 
         String filename = info.getScanResultFile().getPath();
 
-        if (filename.endsWith(".java"))
-        {
-            isJavaFile = true;
-        }
+        isJavaFile = filename.endsWith(".java");
 
         try
         {
@@ -110,9 +107,9 @@ public class JavaStringAnalyzer extends StringAnalyzer
                         if (est == null)
                         {
                             String msg = "Did not find string literal entry in file: " +
-                                GIUtilities.normalizePath(getCurrentFile().getAbsolutePath() +
+                                GIUtilities.normalizePath(getCurrentFile().getAbsolutePath()) +
                                                           " for string: " + theString +
-                                                          " on line: " + token.getLine());
+                                                          " on line: " + token.getLine();
 
                             GyzrLogger.getLogger(getClass()).warn(msg);
                         }

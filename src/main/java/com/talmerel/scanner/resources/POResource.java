@@ -88,11 +88,13 @@ public class POResource extends GIResource {
         }
         catch (UnsupportedOperationException e)
         {
+            replacementText = "";
             GyzrLogger.getLogger(getClass()).error(CoreMessages.getString("com.talmerel.scanner.resources.POResource.PORESOU_482"), e);
             GIResourceController.getInstance().setStatus(GObservable.GObservableReportStatus.ERROR, CoreMessages.getString("com.talmerel.scanner.resources.POResource.PORESOU_482"), e);
         }
         catch (Exception e)
         {
+            replacementText = "";
             GyzrLogger.getLogger(getClass()).error(CoreMessages.getString("com.talmerel.scanner.resources.POResource.PORESOU_483"), e);
             GIResourceController.getInstance().setStatus(GObservable.GObservableReportStatus.ERROR, CoreMessages.getString("com.talmerel.scanner.resources.POResource.PORESOU_483"), e);
         }
@@ -123,7 +125,7 @@ public class POResource extends GIResource {
         StringBuilder sourceBuffer = new StringBuilder(new String(sourceFile));
         // The statement is matched as a whole line, with any leading or trailing whitespace,
         // anywhere in the file. An existing match leaves the source unchanged.
-        Pattern  importPattern = Pattern.compile("^\\s*" + importStatement + "\\s*$", Pattern.MULTILINE);
+        Pattern  importPattern = Pattern.compile("^\\s*" + Pattern.quote(importStatement) + "\\s*$", Pattern.MULTILINE);
 
         Matcher importMatcher = importPattern.matcher(sourceBuffer);
 
@@ -178,10 +180,10 @@ public class POResource extends GIResource {
                     sharedKey = GIResourceKey.escapeDoubleQuotes(GIResourceKey.escapeString(theString));
                     theString = "";
                 }
-                else if (poFile.hasValue(GIResourceKey.escapeDoubleQuotes(theString)))
+                else if (poFile.hasValue(GIResourceKey.escapeDoubleQuotes(GIResourceKey.escapeString(theString))))
                 {
                     // search the resource file for the first entry with this value
-                    sharedKey = poFile.tryToShareString(GIResourceKey.escapeDoubleQuotes(theString));
+                    sharedKey = poFile.tryToShareString(GIResourceKey.escapeDoubleQuotes(GIResourceKey.escapeString(theString)));
                 }
             }
 

@@ -181,7 +181,7 @@ public class LineSeparatorRecognizer {
     /**
      * Each entry spans one separator, from separatorStart to separatorEnd, with the end exclusive.
      * A separator in the last character gets end equal to start. When the text ends without a
-     * separator, a closing entry at len-1 is added. For "ab\ncd" the list is (2,3),(4,4). An empty
+     * separator, a closing entry at len is added. For "ab\ncd" the list is (2,3),(5,5). An empty
      * buffer gives a single (-1,-1) entry.
      */
     public static LineSeparatorInfo[] buildLineSeparatorList(String buffer) {
@@ -219,8 +219,8 @@ public class LineSeparatorRecognizer {
     	
     	// take care of end of file
     	if(list.size() == 0 || list.get(list.size() - 1).separatorEnd < len) {
-    		LineSeparatorInfo info = new LineSeparatorInfo(len - 1);
-    		info.setSeparatorEnd(len - 1);
+    		LineSeparatorInfo info = new LineSeparatorInfo(len == 0 ? -1 : len);
+    		info.setSeparatorEnd(len == 0 ? -1 : len);
     		list.add(info);
     	}
     	

@@ -7,9 +7,9 @@ import java.lang.management.MemoryMXBean;
 import java.lang.management.MemoryNotificationInfo;
 import java.lang.management.MemoryPoolMXBean;
 import java.lang.management.MemoryType;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.management.Notification;
 import javax.management.NotificationEmitter;
@@ -43,7 +43,7 @@ public class MemoryWarningSystem {
     /**
      * Registered listeners in insertion order. The same listener may appear more than once.
      */
-    private final Collection<Listener> listeners = new ArrayList<Listener>();
+    private final Collection<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
     /**
      * One reserve block shared by the whole class. Each allocate call replaces it, so only the
@@ -124,7 +124,7 @@ public class MemoryWarningSystem {
      * @return is a boolean if the listener was added to the list
      */
     public boolean addListener( Listener listener ) {
-        // ArrayList.add always returns true. Adding the same listener twice makes it get called
+        // add always returns true. Adding the same listener twice makes it get called
         // twice per notification.
         return listeners.add( listener );
     }

@@ -53,9 +53,7 @@ public class ProjectConfiguration {
             return null;
         }
         if( sc != null && ( sc.isValid() || !doGetEmpty ) ) {
-            // A separate instance is cached, so later calls return a different object from the one
-            // returned here.
-            scanMap.put( scanName, new ScanConfiguration( projectName, scanName ) );
+            scanMap.put( scanName, sc );
             return sc;
         }
         // Empty configurations are returned without being cached.

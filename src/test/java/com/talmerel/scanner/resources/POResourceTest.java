@@ -106,6 +106,9 @@ public class POResourceTest {
 		char[] changed = po.includeFile(sc, source, "app.py", null).getSourceFileContent();
 		assertEquals(importLine + "\r\nimport os\r\nprint('hi')\r\n", new String(changed));
 		assertSame(changed, po.includeFile(sc, changed, "app.py", null).getSourceFileContent());
+		char[] starred = "from gettext import *\n".toCharArray();
+		assertSame(starred, po.includeFile(scan("python", false, "programmingLanguage", "python3", "useRetrievalClass", "true",
+				"stringRetrievalClass", "from gettext import *"), starred, "app.py", null).getSourceFileContent());
 
 		assertSame(source, po.includeFile(scan("java", false, "useRetrievalClass", "true", "stringRetrievalClass", importLine),
 				source, "app.py", null).getSourceFileContent());
@@ -119,7 +122,7 @@ public class POResourceTest {
 		ScanConfiguration sc = scan("broken", false, "resourceFile", new File(blocker, "messages.po").getPath());
 		List<GObservableReportStatus> statuses = new ArrayList<GObservableReportStatus>();
 		GIResourceController.getInstance().addObserver((status, message) -> statuses.add(status));
-		po.externalizeString(sc, "\"Save\"", source(), 1, true, null);
+		assertEquals("", po.externalizeString(sc, "\"Save\"", source(), 1, true, null));
 		assertEquals(List.of(GObservableReportStatus.ERROR), statuses);
 	}
 }

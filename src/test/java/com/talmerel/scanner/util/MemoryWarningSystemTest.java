@@ -25,9 +25,8 @@ public class MemoryWarningSystemTest {
 			assertTrue(mws.hasUsageThresholdLevel(0.000001));
 			assertEquals(8, kept.length);
 		} finally {
-			// The listener stays: removing it while the notifying thread loops over the list
-			// would fail that loop.
 			mws.setPercentageUsageThreshold(1.0);
+			mws.removeListener(listener);
 		}
 	}
 

@@ -40,10 +40,11 @@ public class ProjectConfigurationTest {
 		assertArrayEquals(new String[] { "src", "web" }, first.getSourcePaths());
 		assertEquals("ISO-8859-1", first.getSourceEncoding());
 		assertEquals("UTF-8", first.getResourceEncoding());
+		first.setProjectProgrammingLanguage("java");
 		ScanConfiguration second = pc.getScan("main", true);
-		assertNotSame(first, second);
+		assertSame(first, second);
 		assertSame(second, pc.getScan("main", false));
-		assertEquals("ISO-8859-1", second.getSourceEncoding());
+		assertEquals("java", second.getProjectProgrammingLanguage());
 	}
 
 	@Test

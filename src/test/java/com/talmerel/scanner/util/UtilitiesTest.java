@@ -103,6 +103,7 @@ public class UtilitiesTest {
 		assertEquals(3, LineSeparatorRecognizer.getLineCount(text));
 		assertEquals(3, LineSeparatorRecognizer.getLineNumberFromIndex(lines, 7));
 		assertEquals("cd", LineSeparatorRecognizer.getCurrentLine(lines, text, 5));
+		assertEquals("gh", LineSeparatorRecognizer.getCurrentLine(lines, text, 10));
 		assertEquals("cd", LineSeparatorRecognizer.getPreviousLine(lines, text, 8));
 		assertEquals(7, LineSeparatorRecognizer.getStartOfLineFromLine(lines, 3));
 		assertArrayEquals(new String[] { "ab", "cd", "ef", "gh" }, LineSeparatorRecognizer.getLines(text));

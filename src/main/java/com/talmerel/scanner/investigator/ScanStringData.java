@@ -101,7 +101,7 @@ public class ScanStringData {
 	 */
 	public static void applyCheckResolvedRule(StringAnalyzer analyzer, ScanStringData data, String line, int start, int end) {
 		String marker = analyzer.m_config.getResolvedComment();
-		if ((line.substring(0, start) + line.substring(Math.min(end, line.length()))).contains(marker)) {
+		if ((line.substring(0, start) + line.substring(end)).contains(marker)) {
 			data.type = ScanStatusType.RESOLVED;
 			data.filterReason = marker;
 		}

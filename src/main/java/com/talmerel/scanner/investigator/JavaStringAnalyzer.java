@@ -82,9 +82,9 @@ public class JavaStringAnalyzer extends StringAnalyzer
                 //check for string literals
                 switch (token.getType())
                 {
-                // Only tokens of type 8 are analyzed; every other token type falls through to
-                // default and is skipped.
-                case 8:
+                // Only string literal tokens are analyzed; every other token type falls through
+                // to default and is skipped.
+                case JavaLexer.STRING_LITERAL:
                 {
                     String theString = token.getText();
 

@@ -1,7 +1,6 @@
 /*
- * Splits Java source into the tokens the string scan needs. ANTLR 3 numbers a lexer's tokens in
- * the alphabetical order of their names from 4, so STRING_LITERAL is token type 8, the type
- * JavaStringAnalyzer analyzes; a new rule must keep that order.
+ * Splits Java source into the tokens the string scan needs; JavaStringAnalyzer analyzes the
+ * STRING_LITERAL tokens.
  */
 lexer grammar JavaLexer;
 

@@ -337,10 +337,8 @@ public class MethodAnalyzer extends Analyzer
 
         // The statement excludes both terminators. For example, in "a; fmt(x); b" with the match
         // at index 3, the text tested is " fmt(x)".
-        String pattern = matchStatement(m_methodStatementFilterPatterns,
+        return matchStatement(m_methodStatementFilterPatterns,
 			fileContent.substring(backwardDeliminatorIdx + 1, forwardDeliminatorIdx));
-
-		return pattern;
     }
 
 	/**
@@ -526,7 +524,7 @@ public class MethodAnalyzer extends Analyzer
                         {
                             lastToken = nextToken;
 
-                            pos = ((org.antlr.v4.runtime.CommonToken)lastToken).getStopIndex() + 1;
+                            pos = lastToken.getStopIndex() + 1;
                             if (pos < buffer.length() && buffer.charAt(pos) == '.')
                             {
                                 nextToken = lexer.nextToken();
@@ -554,7 +552,7 @@ public class MethodAnalyzer extends Analyzer
                 int start = token.getStartIndex();
                 newToken.setStartIndex(start);
 
-                int stop = ((org.antlr.v4.runtime.CommonToken)lastToken).getStopIndex();
+                int stop = lastToken.getStopIndex();
                 newToken.setStopIndex(stop);
 
                 newToken.setText(buffer.substring(start, stop + 1));

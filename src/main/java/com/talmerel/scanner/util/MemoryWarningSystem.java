@@ -320,8 +320,7 @@ public class MemoryWarningSystem {
         // The threshold was truncated when it was set, so the value read back can be slightly
         // below the percentage that was set. A maximum of 0 gives Infinity or NaN here, not an
         // exception.
-        double percentage = (double)threashold / (double)maxMemory;
-        return percentage;
+        return (double)threashold / maxMemory;
     }
 
     /**
